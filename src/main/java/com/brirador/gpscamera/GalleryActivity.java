@@ -98,6 +98,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public void onActivityReenter(int i, Intent intent) {
         super.onActivityReenter(i, intent);
+        this.newSharedPos = intent.getIntExtra("pos", -1);
         this.manager.scrollToPosition(this.newSharedPos);
     }
 

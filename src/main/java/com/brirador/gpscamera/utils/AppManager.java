@@ -17,9 +17,13 @@ public class AppManager {
     public int cordType;
     public int dateFormatType;
     public int timeFormatType;
+    public int fontType;
     public boolean isAdsRemoved;
     public GeomagneticField geomagneticField;
     public boolean isAdShowed = false;
+
+    private static final String[] DATE_FORMATS = {"MM.dd.yyyy", "dd.MM.yyyy", "yyyy.MM.dd", "MMM dd, yyyy"};
+    private static final String[] TIME_FORMATS = {"HH:mm:ss", "hh:mm a", "HH:mm", "hh:mm:ss a"};
 
     static String sharedPrefName = "PhotoStampCamera";
 
@@ -50,6 +54,7 @@ public class AppManager {
         cordType = prefs.getInt("cordType", 0);
         dateFormatType = prefs.getInt("dateFormatType", 0);
         timeFormatType = prefs.getInt("timeFormatType", 0);
+        fontType = prefs.getInt("fontType", 0);
         isAdsRemoved = prefs.getBoolean("isAdsRemoved", false);
     }
 
@@ -63,9 +68,20 @@ public class AppManager {
         editor.putInt("cordType", cordType);
         editor.putInt("dateFormatType",dateFormatType);
         editor.putInt("timeFormatType", timeFormatType);
+        editor.putInt("fontType", fontType);
         editor.putBoolean("isAdsRemoved", isAdsRemoved);
 
         // apply() writes to disk asynchronously, while the fields already hold the new values.
         editor.apply();
+    }
+
+    /** The SimpleDateFormat pattern of date type 0-3; 0 and 1 are the ones MainActivity shows. */
+    public String getDateFormat(int type) {
+        return DATE_FORMATS[type];
+    }
+
+    /** The SimpleDateFormat pattern of time type 0-3; 0 and 1 are the ones MainActivity shows. */
+    public String getTimeFormat(int type) {
+        return TIME_FORMATS[type];
     }
 }

@@ -193,7 +193,7 @@ public class CoordinateConverter {
      * Returns {lat, lon} in degrees.
      */
     public static double[] latLonFromMgrs(String mgrsStr) {
-        MGRSCoord mgrs = MGRSCoord.fromString(mgrsStr);
+        MGRSCoord mgrs = MGRSCoord.fromString(mgrsStr, null);
 
         double lat = mgrs.getLatitude().degrees;
         double lon = mgrs.getLongitude().degrees;
