@@ -31,6 +31,11 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        db.close();
+    }
+
+    @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         String relativePath = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.brirador.gpscamera.utils.FileManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -47,8 +49,18 @@ final class TestDevice {
         }
     }
 
-    static void registerMediaStore() {
+    /** A new MediaStore, and FileManager as a new process has it (Robolectric keeps statics). */
+    static void registerMediaStore() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        java.lang.reflect.Field instance = FileManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static int mediaStoreCount() {
+        try (android.database.Cursor cursor = app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 
     /** Writes a small JPEG into the app's folder, added the given number of seconds after 2026. */
