@@ -28,6 +28,8 @@ final class TestDevice {
     static final String[] START_PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
+    private static MediaStoreProvider mediaStore;
+
     private TestDevice() {
     }
 
@@ -51,7 +53,10 @@ final class TestDevice {
 
     /** A new MediaStore, and FileManager as a new process has it (Robolectric keeps statics). */
     static void registerMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        if (mediaStore != null) {
+            mediaStore.shutdown();
+        }
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         java.lang.reflect.Field instance = FileManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
