@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
