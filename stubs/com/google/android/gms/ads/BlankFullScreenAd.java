@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for Google Mobile Ads (no served version has this API): the blank full-screen ad behind
  * the interstitial and app-open stand-ins. A load fails with a network error while the device is
@@ -20,7 +22,7 @@ public abstract class BlankFullScreenAd {
     private FullScreenContentCallback callback;
 
     /** Runs onLoaded later on the main thread, or onFailed with a network error when offline. */
-    protected static void load(Context context, Runnable onLoaded, java.util.function.Consumer<LoadAdError> onFailed) {
+    protected static void load(Context context, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
