@@ -16,10 +16,16 @@ public class CoordinateConverterTest {
         assertEquals("151.250000E", CoordinateConverter.decDegsMicro(151.25, false));
         assertEquals("3857.5634N", CoordinateConverter.decMins(38.959390, true));
         assertEquals("09515.9290W", CoordinateConverter.decMins(-95.265483, false));
+        assertEquals("6408.7960N", CoordinateConverter.decMins(64.1466, true));
+        assertEquals("00207.4040E", CoordinateConverter.decMins(2.1234, false));
+        assertEquals("02156.5560W", CoordinateConverter.decMins(-21.9426, false));
         assertEquals("12°30'45.000''S", CoordinateConverter.degMinSecs(-12.5125, true));
         assertEquals("151°15'0.000''E", CoordinateConverter.degMinSecs(151.25, false));
         assertEquals("385733.804N", CoordinateConverter.decMinSecs(38.959390, true));
         assertEquals("0123045.000W", CoordinateConverter.decMinSecs(-12.5125, false));
+        assertEquals("640847.760N", CoordinateConverter.decMinSecs(64.1466, true));
+        assertEquals("485105.040N", CoordinateConverter.decMinSecs(48.8514, true));
+        assertEquals("0020724.240E", CoordinateConverter.decMinSecs(2.1234, false));
         assertEquals("56 S 337440.6383490505E 6291910.313064811N", CoordinateConverter.utmFromLatLon(-33.5, 151.25));
         assertEquals("15SUD 03705 14711", CoordinateConverter.mgrsFromLatLon(38.959390, -95.265483));
     }

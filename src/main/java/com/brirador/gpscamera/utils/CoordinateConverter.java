@@ -67,15 +67,15 @@ public class CoordinateConverter {
 
         if(isAndroid) {
             if (negative) {
-                result = String.format("%d%.4fS", deg, progress);
+                result = String.format("%d%07.4fS", deg, progress);
             } else {
-                result = String.format("%d%.4fN", deg, progress);
+                result = String.format("%d%07.4fN", deg, progress);
             }
         } else {
             if (negative) {
-                result = String.format("%03d%.4fW", deg, progress);
+                result = String.format("%03d%07.4fW", deg, progress);
             } else {
-                result = String.format("%03d%.4fE", deg, progress);
+                result = String.format("%03d%07.4fE", deg, progress);
             }
 
         }
@@ -142,20 +142,20 @@ public class CoordinateConverter {
         int mins = (int) minutes;
 
         // e.g. 12.5125 gives "123045.000N", or "0123045.000W" for a negative value with isAndroid
-        // false. Minutes are not zero-padded.
+        // false.
         double secs = Math.abs(minutes - mins) * 60;
 
         if(isAndroid) {
             if (negative) {
-                result = String.format("%d%d%.3fS", deg, mins, secs);
+                result = String.format("%d%02d%06.3fS", deg, mins, secs);
             } else {
-                result = String.format("%d%d%.3fN", deg, mins, secs);
+                result = String.format("%d%02d%06.3fN", deg, mins, secs);
             }
         } else {
             if (negative) {
-                result = String.format("%03d%d%.3fW", deg, mins, secs);
+                result = String.format("%03d%02d%06.3fW", deg, mins, secs);
             } else {
-                result = String.format("%03d%d%.3fE", deg, mins, secs);
+                result = String.format("%03d%02d%06.3fE", deg, mins, secs);
             }
 
         }
