@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Surface;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplay;
 
 import java.lang.reflect.Field;
@@ -60,14 +63,34 @@ public class GalleryTest {
         return count;
     }
 
+    /** The colour at the centre of what the view draws. */
+    private static int drawnColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static boolean near(int expected, int colour) {
+        return Math.abs(Color.red(expected) - Color.red(colour)) < 16 && Math.abs(Color.green(expected) - Color.green(colour)) < 16
+                && Math.abs(Color.blue(expected) - Color.blue(colour)) < 16;
+    }
+
     @Test
-    public void galleryListsThePhotosNewestFirstInThreeColumnsWithTheBanner() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryListsThePhotosNewestFirstInThreeColumnsWithTheBanner() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         RecyclerView recView = gallery.findViewById(R.id.recView);
         assertEquals(3, ((GridLayoutManager) recView.getLayoutManager()).getSpanCount());
         assertEquals(3, recView.getAdapter().getItemCount());
         assertEquals(photos[2], FileManager.getInstance().getUriForPosition(0));
         assertEquals(photos[0], FileManager.getInstance().getUriForPosition(2));
+        int[] colours = {Color.BLUE, Color.GREEN, Color.RED};
+        for (int i = 0; i < 3; i++) {
+            View img = recView.getChildAt(i).findViewById(R.id.img);
+            int colour = colours[i];
+            TestDevice.waitFor(() -> near(colour, drawnColour(img)));
+            assertTrue(Integer.toHexString(drawnColour(img)), near(colour, drawnColour(img)));
+        }
         assertEquals("3 photos", ((TextView) gallery.findViewById(R.id.txtCount)).getText().toString());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.adView).getVisibility());
 

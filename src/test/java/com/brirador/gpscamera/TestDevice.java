@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.brirador.gpscamera.utils.FileManager;
+import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +51,7 @@ final class TestDevice {
         }
     }
 
-    /** A new MediaStore, and FileManager as a new process has it (Robolectric keeps statics). */
+    /** A new MediaStore, and FileManager and Glide as a new process has them (Robolectric keeps statics). */
     static void registerMediaStore() throws Exception {
         if (mediaStore != null) {
             mediaStore.shutdown();
@@ -59,6 +60,7 @@ final class TestDevice {
         java.lang.reflect.Field instance = FileManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Glide.tearDown();
     }
 
     static int mediaStoreCount() {
