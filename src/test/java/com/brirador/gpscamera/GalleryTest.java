@@ -89,7 +89,8 @@ public class GalleryTest {
             View img = recView.getChildAt(i).findViewById(R.id.img);
             int colour = colours[i];
             TestDevice.waitFor(() -> near(colour, drawnColour(img)));
-            assertTrue(Integer.toHexString(drawnColour(img)), near(colour, drawnColour(img)));
+            int drawn = drawnColour(img);
+            assertTrue(Integer.toHexString(drawn), near(colour, drawn));
         }
         assertEquals("3 photos", ((TextView) gallery.findViewById(R.id.txtCount)).getText().toString());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.adView).getVisibility());
