@@ -716,6 +716,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void btnRefresh_Click(View v) {
         currentZoom = 1f;
         updateZoom();
+        // As on a switch, the torch belongs to the camera that is about to be released.
+        if (isFlashOn)
+            turnOffFlash();
         mCamera.refreshCamera();
     }
 
@@ -924,6 +927,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Objects.requireNonNull(fOutputStream);
                     fOutputStream.close();
                 } catch (IOException e) {
+                    Log.e(TAG, "Could not save the photo", e);
+                    Toast.makeText(MainActivity.this, "Could not save the photo", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1004,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Show the dialog by calling startResolutionForResult().
                     ResolvableApiException resolvable = (ResolvableApiException) e;
-                    resolvable.startResolutionForResult(this, 105);
+                    resolvable.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException sendEx) {
                     // Ignore the error.
                 }

@@ -77,6 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
         recView.setLayoutManager(new LinearLayoutManager(this));
         CorrdAdapter adapter = new CorrdAdapter();
         recView.setAdapter(adapter);
+        btnSelectedCoordinates.setText(adapter.arrTitles[AppManager.getInstance().cordType]);
 
         // customize Date and Time Format
         SpannableString ss = new SpannableString(btnDateFormat1.getText());

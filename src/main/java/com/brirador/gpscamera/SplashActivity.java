@@ -90,8 +90,6 @@ public class SplashActivity extends AppCompatActivity {
         // during the delay.
         if (isFinishing()) return;
 
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-
         // Both coarse and fine location must be granted. Missing either one routes to the
         // permissions screen.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -107,5 +105,14 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
+        // Applies to the start and finish just above; called before them, it would be ignored.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A timer left running would try to show an ad over a screen that is already gone.
+        if (timer != null) timer.cancel();
     }
 }

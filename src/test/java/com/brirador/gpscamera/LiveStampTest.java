@@ -31,6 +31,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -193,6 +194,18 @@ public class LiveStampTest {
         activity.onLocationChanged(location(60, -150, 0));
         headFlatWithTheTopTowardsEast();
         assertEquals("90°E", text(R.id.txtCourse));
+
+        // turning left past north to 355°: each step of the arrow takes the short way
+        ShadowSensorManager sensors = shadowOf((SensorManager) TestDevice.app().getSystemService(Context.SENSOR_SERVICE));
+        View arrow = activity.findViewById(R.id.imgCompass);
+        for (int i = 0; i < 200; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
+                    .setValues(new float[]{1.743f, 19.924f, -40}).setTimestamp(100 + i).build());
+            float from = ReflectionHelpers.getField(arrow.getAnimation(), "mFromDegrees");
+            float to = ReflectionHelpers.getField(arrow.getAnimation(), "mToDegrees");
+            assertTrue(from + " to " + to, Math.abs(to - from) <= 180);
+        }
+        assertEquals("355°N", text(R.id.txtCourse));
     }
 
     @Test

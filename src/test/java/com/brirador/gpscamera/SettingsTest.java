@@ -117,6 +117,8 @@ public class SettingsTest {
         AppManager.getInstance().cordType = 0;
         AppManager.getInstance().load();
         assertEquals(3, AppManager.getInstance().cordType);
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Deg Min Secs", ((TextView) reopened.findViewById(R.id.btnSelectedCoordinates)).getText().toString());
 
         settings.btnSelectCoord_Click(null);
         TestDevice.pass(1000);

@@ -69,8 +69,9 @@ public class CompassMagnetic implements SensorEventListener {
 
         // Angles are negated so the arrow turns opposite to the device heading. Starting from the
         // previous target keeps successive animations continuous, and fill-after holds the end
-        // angle.
-        Animation an = new RotateAnimation(-currentAzimuth, -azimuth,
+        // angle. The turn takes the short way, within 180 degrees, so it crosses north directly.
+        float turn = ((azimuth - currentAzimuth) % 360 + 540) % 360 - 180;
+        Animation an = new RotateAnimation(-currentAzimuth, -(currentAzimuth + turn),
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
 
