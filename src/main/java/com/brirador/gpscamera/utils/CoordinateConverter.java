@@ -19,13 +19,13 @@ public class CoordinateConverter {
 
     /**
      * Without a Locale argument the decimal separator follows the device locale, unlike decDegs.
-     * isAndroid true selects N/S suffixes, false selects E/W.
+     * isLatitude true selects N/S suffixes, false selects E/W.
      */
-    public static String decDegsMicro(double coord, boolean isAndroid) {
+    public static String decDegsMicro(double coord, boolean isLatitude) {
 
         String result = "";
 
-        if(isAndroid) {
+        if(isLatitude) {
             if (coord < 0) {
                 result = String.format("%.6fS", Math.abs(coord));
             } else {
@@ -43,7 +43,7 @@ public class CoordinateConverter {
     }
 
     //ggmm.mmmm (deg mins)
-    public static String decMins(double coord, boolean isAndroid) {
+    public static String decMins(double coord, boolean isLatitude) {
 
         String result = "";
 
@@ -61,11 +61,11 @@ public class CoordinateConverter {
 
         int deg = (int) coord;
 
-        // Degrees and minutes are written with no separator, e.g. -33.5 with isAndroid true gives
+        // Degrees and minutes are written with no separator, e.g. -33.5 with isLatitude true gives
         // "3330.0000S". E/W output pads degrees to three digits.
         double progress = Math.abs(coord - deg) * 60;
 
-        if(isAndroid) {
+        if(isLatitude) {
             if (negative) {
                 result = String.format("%d%07.4fS", deg, progress);
             } else {
@@ -84,7 +84,7 @@ public class CoordinateConverter {
     }
 
     //gg°mm'ss.sss''
-    public static String degMinSecs(double coord, boolean isAndroid){
+    public static String degMinSecs(double coord, boolean isLatitude){
 
         if(coord == 0.0){
             return "00°00'00''";
@@ -105,7 +105,7 @@ public class CoordinateConverter {
 
         double secs = Math.abs(minutes - mins) * 60;
 
-        if(isAndroid) {
+        if(isLatitude) {
             if (negative) {
                 result = String.format("%d°%d'%.3f''S", deg, mins, secs);
             } else {
@@ -123,7 +123,7 @@ public class CoordinateConverter {
     }
 
     //ggmmss.sss
-    public static String decMinSecs(double coord, boolean isAndroid){
+    public static String decMinSecs(double coord, boolean isLatitude){
 
         if(coord == 0.0){
             return "00°00'00''";
@@ -141,11 +141,11 @@ public class CoordinateConverter {
         double minutes = Math.abs(coord - deg) * 60;
         int mins = (int) minutes;
 
-        // e.g. 12.5125 gives "123045.000N", or "0123045.000W" for a negative value with isAndroid
+        // e.g. 12.5125 gives "123045.000N", or "0123045.000W" for a negative value with isLatitude
         // false.
         double secs = Math.abs(minutes - mins) * 60;
 
-        if(isAndroid) {
+        if(isLatitude) {
             if (negative) {
                 result = String.format("%d%02d%06.3fS", deg, mins, secs);
             } else {
