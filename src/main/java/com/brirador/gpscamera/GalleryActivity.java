@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -39,67 +40,66 @@ public class GalleryActivity extends AppCompatActivity {
     private int spanCount = 3;
     private TextView txtCount;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         initScreenWidth();
         findViewById(R.id.btnClose).setOnClickListener(view -> {
             onBackPressed();
         });
-        this.txtCount = (TextView) findViewById(R.id.txtCount);
-        this.spanCount = 3;
-        int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
-        if (rotation == 1 || rotation == 3) {
-            this.spanCount = 5;
+        txtCount = findViewById(R.id.txtCount);
+        spanCount = 3;
+        int rotation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+            spanCount = 5;
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, this.spanCount);
-        this.manager = gridLayoutManager;
-        recyclerView.setLayoutManager(gridLayoutManager);
-        this.adapter = new GalleryAdapter();
-        recyclerView.setAdapter(this.adapter);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(this.spanCount, 10, false));
-        setExitSharedElementCallback(new SharedElementCallback() { // from class: com.brirador.gpscamera.GalleryActivity.1
-            @Override // androidx.core.app.SharedElementCallback
-            public void onMapSharedElements(List<String> list, Map<String, View> map) {
-                if (GalleryActivity.this.newSharedPos > -1) {
-                    map.put("photo", GalleryActivity.this.manager.findViewByPosition(GalleryActivity.this.newSharedPos));
-                    GalleryActivity.this.newSharedPos = -1;
+        RecyclerView recyclerView = findViewById(R.id.recView);
+        manager = new GridLayoutManager(this, spanCount);
+        recyclerView.setLayoutManager(manager);
+        adapter = new GalleryAdapter();
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, 10, false));
+        setExitSharedElementCallback(new SharedElementCallback() {
+            @Override
+            public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
+                if (newSharedPos > -1) {
+                    sharedElements.put("photo", manager.findViewByPosition(newSharedPos));
+                    newSharedPos = -1;
                 }
             }
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (AppManager.getInstance().isAdsRemoved) {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         } else {
             adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
-    @Override // androidx.activity.ComponentActivity
+    @Override
     public void onBackPressed() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NVApplication.SHOW_AD));
         super.onBackPressed();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         if (FileManager.getInstance().fileDeleted) {
             FileManager.getInstance().fileDeleted = false;
-            this.adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
-        this.txtCount.setText(String.format(Locale.US, "%d photos", Integer.valueOf(FileManager.getInstance().getFilesCount())));
+        txtCount.setText(String.format(Locale.US, "%d photos", FileManager.getInstance().getFilesCount()));
     }
 
-    @Override // android.app.Activity
-    public void onActivityReenter(int i, Intent intent) {
-        super.onActivityReenter(i, intent);
-        this.newSharedPos = intent.getIntExtra("pos", -1);
-        this.manager.scrollToPosition(this.newSharedPos);
+    @Override
+    public void onActivityReenter(int resultCode, Intent data) {
+        super.onActivityReenter(resultCode, data);
+        newSharedPos = data.getIntExtra("pos", -1);
+        manager.scrollToPosition(newSharedPos);
     }
 
     private class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -111,36 +111,36 @@ public class GalleryActivity extends AppCompatActivity {
 
             RegularViewHolder(View view) {
                 super(view);
-                this.img = (ImageView) view.findViewById(R.id.img);
-                this.iconVideo = (ImageView) view.findViewById(R.id.iconVideo);
-                this.txtLength = (TextView) view.findViewById(R.id.txtLength);
-                this.img.getLayoutParams().width = GalleryActivity.this.screenWidth / GalleryActivity.this.spanCount;
-                this.img.getLayoutParams().height = this.img.getLayoutParams().width;
+                img = view.findViewById(R.id.img);
+                iconVideo = view.findViewById(R.id.iconVideo);
+                txtLength = view.findViewById(R.id.txtLength);
+                img.getLayoutParams().width = screenWidth / spanCount;
+                img.getLayoutParams().height = img.getLayoutParams().width;
             }
         }
 
         private GalleryAdapter() {
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new RegularViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gallery, viewGroup, false));
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RegularViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false));
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             RegularViewHolder regularViewHolder = (RegularViewHolder) viewHolder;
-            Uri uriForPosition = FileManager.getInstance().getUriForPosition(i);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(GalleryActivity.this.getApplicationContext()).load(uriForPosition).centerCrop()).placeholder(R.drawable.ic_def)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(regularViewHolder.img);
-            regularViewHolder.img.setTag(Integer.valueOf(i));
+            Uri uriForPosition = FileManager.getInstance().getUriForPosition(position);
+            Glide.with(getApplicationContext()).load(uriForPosition).centerCrop().placeholder(R.drawable.ic_def).diskCacheStrategy(DiskCacheStrategy.ALL).into(regularViewHolder.img);
+            regularViewHolder.img.setTag(position);
             regularViewHolder.img.setOnClickListener(view -> {
                 Intent intent = new Intent(GalleryActivity.this, PhotoViewActivity.class);
                 intent.putExtra("pos", (Integer) view.getTag());
-                GalleryActivity.this.startActivityForResult(intent, 100, ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, view, "photo").toBundle());
+                startActivityForResult(intent, 100, ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, view, "photo").toBundle());
             });
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return FileManager.getInstance().getFilesCount();
         }
@@ -149,6 +149,6 @@ public class GalleryActivity extends AppCompatActivity {
     public void initScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.screenWidth = displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
     }
 }
