@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        return Math.round(dp * (density / DisplayMetrics.DENSITY_DEFAULT));
     }
     private int screenWidth, screenHeight;
 
@@ -338,7 +338,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtGMTTime = findViewById(R.id.txtGMTTime);
         txtTime = findViewById(R.id.txtTime);
         txtDate = findViewById(R.id.txtDate);
-        txtLng = findViewById(R.id.txtLng);
         lblLat = findViewById(R.id.lblLat);
         lblLng = findViewById(R.id.lblLng);
         txtAddress = findViewById(R.id.txtAddress);
@@ -433,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // -1 is the unknown orientation, reported when the device lies flat. It keeps the
-                // previous screenDegree rather than resetting it.
-                if (orientation == -1) {
+                // The unknown orientation, reported when the device lies flat, keeps the previous
+                // screenDegree rather than resetting it.
+                if (orientation == ORIENTATION_UNKNOWN) {
                     return;
                 }
 
@@ -578,11 +577,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         compass.start();
         imgFocus.setVisibility(View.GONE);
-        // -1 is PERMISSION_DENIED. If camera, coarse or fine location is missing, the activity
-        // hands over to PermissionsActivity and finishes without opening the camera.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != -1 &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1 &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != -1
+        // If camera, coarse or fine location is missing, the activity hands over to
+        // PermissionsActivity and finishes without opening the camera.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED
         ) {
 
             startLocationUpdates();
@@ -616,9 +615,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean granted = true;
-        // 0 is PERMISSION_GRANTED. An empty result array leaves granted true.
+        // An empty result array leaves granted true.
         for (int grantResult : grantResults) {
-            if (grantResult != 0) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }
@@ -1425,13 +1424,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * WRITE_EXTERNAL_STORAGE. Returns false while a request is pending.
      */
     private boolean checkPermissionsForCapture() {
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 100);
                 return false;
             }
         } else {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 return false;
             }
