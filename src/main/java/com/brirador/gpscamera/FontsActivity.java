@@ -103,7 +103,7 @@ public class FontsActivity extends AppCompatActivity {
       viewHolder.itemView.setTag(position);
       viewHolder.itemView.setOnClickListener(view -> {
         int pos = (int) view.getTag();
-        Font font2 = arrFonts[pos];
+        Font clickedFont = arrFonts[pos];
 
         // Finds the row whose font type matches the stored fontType so that row's dot can be
         // cleared. If no type matches, selPosition stays 0 and row 0 is redrawn instead.
@@ -116,7 +116,7 @@ public class FontsActivity extends AppCompatActivity {
         }
 
         // The font's type is stored, not its row position.
-        AppManager.getInstance().fontType = font2.getType();
+        AppManager.getInstance().fontType = clickedFont.getType();
         AppManager.getInstance().save();
 
         // Redraws the previously selected row and the clicked one; if both are the same row, it is

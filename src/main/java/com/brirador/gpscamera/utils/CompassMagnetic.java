@@ -191,7 +191,7 @@ public class CompassMagnetic implements SensorEventListener {
     }
 
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void setAzimuthTextView(TextView azimuthTextView) {
